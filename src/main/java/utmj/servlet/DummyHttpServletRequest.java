@@ -403,12 +403,27 @@ public class DummyHttpServletRequest implements HttpServletRequest, DummyHttpSes
 	public void setSessionFactory(DummyHttpSessionFactory factory){
 		sessionFactory = factory;	
 	}
+	/**
+	 * The port is left out when it is the scheme's default, 443 for https and 80 otherwise.
+	 */
 	public StringBuffer getRequestURL(){
-		//TODO: Implement this method !!!
-		return null;
+		StringBuffer url = new StringBuffer(getScheme()).append("://").append(getServerName());
+		if(getServerPort() != (isSecure() ? 443 : 80)){
+			url.append(":").append(getServerPort());
+		}
+		return url.append(getRequestURI());
 	}
 	
+	/**
+	 * Built anew on each call, each name mapped to its getParameterValues array.
+	 */
 	public Map getParameterMap(){
-		return parameters;
+		Hashtable map = new Hashtable();
+		Enumeration names = getParameterNames();
+		while(names.hasMoreElements()){
+			String eachName = (String)names.nextElement();
+			map.put(eachName,getParameterValues(eachName));
+		}
+		return map;
 	}
 }
