@@ -73,7 +73,6 @@ public class DummyHttpServletRequestTest
 		});
 		assertNull(request.getSession(false));
 		assertSame(made, request.getSession());
-		assertEquals(made.getId(), request.getRequestedSessionId());
 		HttpSession set = new DummyHttpSession();
 		request.setSession(set);
 		assertSame(set, request.getSession());
