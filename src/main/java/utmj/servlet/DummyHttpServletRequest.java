@@ -346,6 +346,10 @@ public class DummyHttpServletRequest implements HttpServletRequest, DummyHttpSes
 		attributes.remove(name);
 	}
 	public void setAttribute(String name, Object value){
+		if(value == null){
+			removeAttribute(name);
+			return;
+		}
 		attributes.put(name,value);
 	}
 	public void setCharacterEncoding(String newCharacterEncoding){

@@ -168,6 +168,10 @@ public class DummyHttpSession implements HttpSession {
 	 * valueBound fires after the put. A replaced old value receives no valueUnbound.
 	 */
 	public void setAttribute(String name,Object value){
+		if(value == null){
+			removeAttribute(name);
+			return;
+		}
 		values.put(name,value);
 		if(value instanceof HttpSessionBindingListener){
 			notifyValueBound(name, value);	

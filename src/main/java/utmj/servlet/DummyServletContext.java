@@ -105,6 +105,10 @@ public class DummyServletContext implements ServletContext
 		attributes.remove(name);
 	}
 	public void setAttribute(String name, Object value){
+		if(value == null){
+			removeAttribute(name);
+			return;
+		}
 		attributes.put(name,value);
 	}
 	public void setInitParameter(String name, String value){

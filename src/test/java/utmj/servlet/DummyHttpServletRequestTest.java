@@ -41,8 +41,10 @@ public class DummyHttpServletRequestTest
 			{
 				res.getWriter().println(req.getHeader("Accept") + " " + req.getIntHeader("Max-Forwards") + " "
 					+ req.getParameter("q") + " " + req.getCookies()[0].getValue() + " " + req.getAttribute("role"));
+				req.setAttribute("role", null);
 			}
 		}));
+		assertNull(request.getAttribute("role"));
 	}
 	
 	@Test

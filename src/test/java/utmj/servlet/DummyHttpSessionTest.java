@@ -34,6 +34,8 @@ public class DummyHttpSessionTest
 		session.setAttribute("c", "plain");
 		session.removeAttribute("a");
 		assertEquals("+a+b-a", events.toString());
+		session.setAttribute("c", null);
+		assertNull(session.getAttribute("c"));
 		session.invalidate();
 		assertEquals("+a+b-a-b", events.toString());
 		assertTrue(session.isInvalid());

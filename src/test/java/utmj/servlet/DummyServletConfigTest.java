@@ -2,6 +2,7 @@ package utmj.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -24,16 +25,19 @@ public class DummyServletConfigTest
 		config.setInitParameter("greeting", "hi");
 		context.setInitParameter("mode", "test");
 		context.setAttribute("count", "1");
+		context.setAttribute("old", "x");
 		DummyHttpServletResponse response = Container.run(new HttpServlet() {
 			protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException
 			{
 				res.getWriter().println(getInitParameter("greeting") + " " + getServletContext().getInitParameter("mode")
 					+ " " + getServletContext().getAttribute("count"));
 				getServletContext().setAttribute("count", "2");
+				getServletContext().setAttribute("old", null);
 			}
 		}, config, new DummyHttpServletRequest());
 		assertEquals("hi test 1\n", response.getText());
 		assertEquals("2", context.getAttribute("count"));
+		assertNull(context.getAttribute("old"));
 	}
 	
 	@Test
