@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.Hashtable;
@@ -268,7 +267,7 @@ public class DummyHttpServletResponse implements HttpServletResponse {
 	public void sendError(int sc, String msg) throws IOException
 	{
 		setStatus(sc,msg);
-		((OutputStream)getOutputStream()).close();
+		getOutputStream().close();
 	}
 	
 	/**

@@ -140,7 +140,7 @@ public class DummyHttpSession implements HttpSession {
 	
 	private void removeAllAttributes()
 	{
-		Enumeration attributeNames = (Enumeration)getAttributeNames();
+		Enumeration attributeNames = getAttributeNames();
 		while(attributeNames.hasMoreElements()){
 			removeAttribute((String)attributeNames.nextElement());	
 		}
