@@ -231,8 +231,7 @@ public class DummyHttpServletRequest implements HttpServletRequest, DummyHttpSes
 	 * not characterEncoding.
 	 */
 	public BufferedReader getReader()throws IOException{
-		BufferedReader reader = new BufferedReader(new InputStreamReader(getInputStream())); 
-		return reader;
+		return new BufferedReader(new InputStreamReader(getInputStream()));
 	}
 	public String getRealPath(String path){
 		return null;
@@ -302,8 +301,7 @@ public class DummyHttpServletRequest implements HttpServletRequest, DummyHttpSes
 	 * buffered until the caller flushes or closes it.
 	 */
 	public PrintWriter getWriter(){
-		PrintWriter writer = new PrintWriter(new OutputStreamWriter(in.getWriteStream()));
-		return writer;
+		return new PrintWriter(new OutputStreamWriter(in.getWriteStream()));
 	}
 	public OutputStream getWriteStream(){
 		return in.getWriteStream();

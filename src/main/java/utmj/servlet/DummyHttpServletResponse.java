@@ -46,8 +46,7 @@ public class DummyHttpServletResponse implements HttpServletResponse {
 	
 	public void addDateHeader(String headerName, long date)
 	{
-		Date newDate = new Date(date);
-		addObjectToHeader(headerName, newDate, false);
+		addObjectToHeader(headerName, new Date(date), false);
 	}
 	
 	
@@ -297,8 +296,7 @@ public class DummyHttpServletResponse implements HttpServletResponse {
 	
 	public void  setDateHeader(String headerName, long date)
 	{
-		Date newDate = new Date(date);
-		addObjectToHeader(headerName, newDate, true);
+		addObjectToHeader(headerName, new Date(date), true);
 	}
 
 	public void setHeader(String headerName, String value)
