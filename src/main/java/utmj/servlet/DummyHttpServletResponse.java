@@ -24,7 +24,7 @@ public class DummyHttpServletResponse implements HttpServletResponse {
 	private Hashtable headers	= new Hashtable();
 	private BufferedReader reader	= null;
 	private PrintWriter writer	= null;
-	private int statusCode		= 200;
+	private int statusCode		= SC_OK;
 	private String statusMessage 	= "OK";
 	private byte[] buffer		= new byte[8192];
 	private boolean committed  	= false;
@@ -237,7 +237,7 @@ public class DummyHttpServletResponse implements HttpServletResponse {
 		{
 			throw new IllegalStateException("response has already been commited");
 		}
-		statusCode 		= 200;
+		statusCode 		= SC_OK;
 		contentLength	= -1;   
 		locale 			= Locale.GERMAN; 
 		buffer 			= new byte[8192];
